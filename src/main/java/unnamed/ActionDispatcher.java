@@ -1,0 +1,37 @@
+package unnamed;
+
+final class ActionDispatcher
+  implements ActionListener
+{
+  private final GameController game;
+
+  ActionDispatcher(GameController gameController)
+  {
+    game = gameController;
+  }
+
+  /**
+   * 0 starts a game; 1 resets counters, then starts; 2 resumes; 3 advances the round; 4 hides the
+   * message. Other codes do nothing.
+   */
+  public final void handleAction(int action) {
+    switch (action) {
+    case 0:
+      game.startGame();
+      break;
+    case 1:
+      GameController.resetCounters(game);
+
+      game.startGame();
+      break;
+    case 4:
+      GameController.getMessagePanel(game).deactivate();
+      break;
+    case 3:
+      game.advanceRound();
+      break;
+    case 2:
+      game.resumeGame();
+    }
+  }
+}
