@@ -14,7 +14,7 @@ final class ActionDispatcher
    * 0 starts a game; 1 resets counters, then starts; 2 resumes; 3 advances the round; 4 hides the
    * message. Other codes do nothing.
    */
-  public final void handleAction(int action) {
+  public final void onCommand(int action) {
     switch (action) {
     case 0:
       game.startGame();

@@ -246,8 +246,8 @@ public final class WhackGame {
     resetPointer();
     score = 0;
     maxMisses = 5;
-    scoreBoard.reset();
-    countdownBar.reset();
+    scoreBoard.deactivate();
+    countdownBar.deactivate();
     level = 1;
     difficulty = 30L;
     lives = 3;
@@ -264,9 +264,9 @@ public final class WhackGame {
     if (level != 1) {
       score = savedScore;
     }
-    scoreBoard.reset();
+    scoreBoard.deactivate();
     messagePanel.deactivate();
-    countdownBar.reset();
+    countdownBar.deactivate();
     setupBoard();
   }
 
@@ -401,17 +401,17 @@ public final class WhackGame {
       messagePanel.deactivate();
     }
 
-    // Game over. show runs only while scoreBoard is not done.
+    // Game over. activate runs only while scoreBoard is not active.
     if ((barUnit == 0) || (lives == 0)) {
       running = false;
       active = false;
-      countdownBar.reset();
+      countdownBar.deactivate();
       timeoutBar.screenState = 2;
-      if (!scoreBoard.isDone()) {
+      if (!scoreBoard.isActive()) {
         messagePanel.deactivate();
         highScore = Math.max(score, highScore);
-        scoreBoard.highScore = highScore;
-        scoreBoard.show(score, level);
+        scoreBoard.depth = highScore;
+        scoreBoard.activate(score, level);
       }
     }
 
@@ -423,10 +423,10 @@ public final class WhackGame {
       running = false;
       messagePanel.deactivate();
       timeoutBar.screenState = 1;
-      if (!countdownBar.isDone()) {
+      if (!countdownBar.isActive()) {
         highScore = Math.max(score, highScore);
-        countdownBar.highScore = highScore;
-        countdownBar.show(score, level);
+        countdownBar.depth = highScore;
+        countdownBar.activate(score, level);
       }
     }
 
@@ -723,10 +723,10 @@ public final class WhackGame {
    * next update ends the game.
    */
   public final void advanceRound() {
-    if (countdownBar.isDone()) {
+    if (countdownBar.isActive()) {
       resetPointer();
-      countdownBar.reset();
-      scoreBoard.reset();
+      countdownBar.deactivate();
+      scoreBoard.deactivate();
       if (difficulty <= 72L) {
         difficulty += 7L;
       }
@@ -739,7 +739,7 @@ public final class WhackGame {
       level += 1;
       setupBoard();
     }
-    else if (scoreBoard.isDone()) {
+    else if (scoreBoard.isActive()) {
       startGame();
     }
   }

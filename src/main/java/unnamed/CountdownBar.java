@@ -1,0 +1,42 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Panel shown when a round is cleared. Like GameOverScreen, the inherited offsetX, offsetY and
+ * depth are shown as level, score and high score, here over a band of the tiled background.
+ */
+public final class CountdownBar extends TiledBackground {
+
+	public CountdownBar(Assets tileSheet) {
+		super(tileSheet);
+	}
+
+	public final void paint(Graphics g, int container_width,
+			int container_height) {
+		if (active == false) {
+			return;
+		}
+
+		g.setFont(Font.getFont(Font.FACE_MONOSPACE, 0, Font.SIZE_LARGE));
+		int font_size = g.getFont().getHeight();
+
+		// The tiles cover a band from two lines above the middle, behind the three lines.
+		int top = container_height / 2 - 2 * font_size;
+		g.translate(0, top);
+		super.paint(g, container_width, 4 * font_size);
+		g.translate(0, -top);
+
+		g.setColor(0xFFFFFF);
+		g.drawString("Level " + offsetX + " Cleared", container_width / 2,
+				container_height / 2 - font_size, Graphics.BASELINE | Graphics.HCENTER);
+
+		g.setFont(Font.getFont(Font.FACE_MONOSPACE, 0, Font.SIZE_MEDIUM));
+		g.drawString("Score: " + offsetY, container_width / 2,
+				container_height / 2, Graphics.BASELINE | Graphics.HCENTER);
+		g.drawString("High Score: " + depth, container_width / 2,
+				container_height / 2 + font_size, Graphics.BASELINE
+						| Graphics.HCENTER);
+	}
+}
