@@ -65,10 +65,10 @@ public final class GameController extends GameCanvas implements Runnable {
     }
 
     public void run() {
-        Graphics g = getGraphics();
         while (this.looping) {
             synchronized (this) {
-                tick(g);
+                // The emulator gives the canvas a new buffer when the screen size changes.
+                tick(getGraphics());
             }
             // Outside the lock: flushGraphics waits for the event thread, which may want the lock.
             flushGraphics();
