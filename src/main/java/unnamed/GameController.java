@@ -31,7 +31,7 @@ public final class GameController extends GameCanvas implements Runnable {
     private final SwipeDetector swipe;
     private WhackGame game;
     private volatile boolean looping = true;
-    // A saved state was loaded, or a round has been set up since.
+    // Continue has something to replay: a saved state was loaded, or a round was set up since.
     private boolean loaded;
     private boolean boardReady = false;
     // The code a touch gesture sent; 0 when none is waiting.
@@ -233,6 +233,7 @@ public final class GameController extends GameCanvas implements Runnable {
         this.looping = false;
         this.timer.cancel();
         clearState();
+        // Only a state that Continue can replay is stored, as resumeGame needs one.
         if (this.loaded || this.boardReady) {
             byte[] state = this.game.saveState();
             try {

@@ -206,6 +206,8 @@ public class GameControllerTest {
         choose(0);
         assertFalse(shown("menu"));
         assertEquals(4, stat("targetCount"));
+        // The fire key that chose Play does not fire in the round.
+        assertEquals(3, stat("lives"));
         int x = stat("pointerX");
         press(Canvas.RIGHT, 1);
         int moved = stat("pointerX");
@@ -413,5 +415,19 @@ public class GameControllerTest {
         assertFalse(help.visible);
         assertFalse(shown("menu"));
         assertTrue(game().running);
+    }
+
+    @Test
+    public void aNewScreenSizeIsHandedOn() throws Exception {
+        this.controller.sizeChanged(320, 240);
+        display().pointerPressed(160, 60);
+        assertTrue(((MenuScreen) get(this.controller, "menu")).getItem(0).isSelected());
+        display().pointerReleased(160, 60);
+        Thread.sleep(100);
+        assertEquals(320, stat("screenWidth"));
+        assertEquals(4, stat("targetCount"));
+        // On the old 240x320 screen this would be a tap in the middle, not the help corner.
+        drag(300, 230, 300, 230);
+        assertTrue(shown("help"));
     }
 }
