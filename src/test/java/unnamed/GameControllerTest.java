@@ -155,7 +155,7 @@ public class GameControllerTest {
                     for (int p = 0; p < 9 && target.active && target.mirrored == cockroach; p++) {
                         int x = target.getX() + 6 + (p % 3) * 10;
                         int y = target.getY() + 6 + (p / 3) * 10;
-                        if (coveredOnlyBy(targets, target, x, y)) {
+                        if (noOtherCovers(targets, target, x, y)) {
                             // The hit point is a fifth of the pointer's width right and a tenth
                             // of its height down from its corner.
                             set(game, "pointerX", x - 8);
@@ -171,7 +171,7 @@ public class GameControllerTest {
         throw new AssertionError("no target to aim at");
     }
 
-    private static boolean coveredOnlyBy(Vector targets, Cockroach target, int x, int y) {
+    private static boolean noOtherCovers(Vector targets, Cockroach target, int x, int y) {
         for (int i = 0; i < targets.size(); i++) {
             Cockroach other = (Cockroach) targets.elementAt(i);
             if (other != target && other.active && x >= other.getX() - 3 && x <= other.getX() + 35
@@ -198,7 +198,7 @@ public class GameControllerTest {
     public void midletStartsOnTheMenuOverABlackScreen() throws Exception {
         assertTrue(shown("menu"));
         assertFalse(((Boolean) get(this.controller, "boardReady")).booleanValue());
-        assertTrue(((MenuItem) ((MenuScreen) get(this.controller, "menu")).getItem(0)).isSelected());
+        assertTrue(((MenuScreen) get(this.controller, "menu")).getItem(0).isSelected());
     }
 
     @Test
@@ -214,7 +214,7 @@ public class GameControllerTest {
         assertTrue(moved > x);
         Thread.sleep(300);
         assertTrue(stat("pointerX") > moved);
-        assertEquals(stat("pointerY"), 160);
+        assertEquals(160, stat("pointerY"));
     }
 
     @Test
