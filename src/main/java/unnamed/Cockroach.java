@@ -50,6 +50,10 @@ public final class Cockroach extends Sprite {
         this.active = true;
         this.visible = true;
         this.mirrored = mirrored;
+        this.maxSpeed = x;
+        this.speed = y;
+        setPosition(x, y);
+        this.direction = direction;
     }
 
     /**

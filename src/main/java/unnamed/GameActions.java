@@ -7,19 +7,19 @@ public class GameActions {
     private final GameController game;
 
     public void pressUp() {
-        GameController.sendKey(this.game, 4);
-    }
-
-    public void pressDown() {
-        GameController.sendKey(this.game, 32);
-    }
-
-    public void pressLeft() {
         GameController.sendKey(this.game, 2);
     }
 
-    public void pressRight() {
+    public void pressDown() {
         GameController.sendKey(this.game, 64);
+    }
+
+    public void pressLeft() {
+        GameController.sendKey(this.game, 4);
+    }
+
+    public void pressRight() {
+        GameController.sendKey(this.game, 32);
     }
 
     /**

@@ -70,15 +70,15 @@ public final class SwipeDetector
     else {
       if (absDeltaX > absDeltaY) {
         if (deltaX > 0) {
-          listener.pressDown();
+          listener.pressRight();
         } else {
-          listener.pressUp();
+          listener.pressLeft();
         }
       }
       else if (deltaY > 0) {
-        listener.pressRight();
+        listener.pressDown();
       } else {
-        listener.pressLeft();
+        listener.pressUp();
       }
       swipeHandled = true;
     }

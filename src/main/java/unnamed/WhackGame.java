@@ -526,8 +526,9 @@ public final class WhackGame {
     }
 
     // 256, 2, 4, 32 and 64 equal the GameCanvas FIRE, UP, LEFT, RIGHT and DOWN key-state bits.
-    // keyState is compared whole, so a combined press matches none of them.
-    if (keyState == 256) {
+    // keyState is compared whole, so a combined press matches none of them. Once the round is
+    // over, fire hits nothing.
+    if ((keyState == 256) && active) {
       pointer.nextFrame();
 
       // The hit point lies inside the pointer frame: for 40x68 frames it is 8 px right and 6 px
@@ -745,12 +746,12 @@ public final class WhackGame {
   }
 
   /**
-   * barTotal must be non-zero, since long division by zero throws. With width 240 and barTotal 20,
-   * each unit is 10 px, so a full bar is 200 px.
+   * With width 240 and barTotal 20, each unit is 10 px, so a full bar is 200 px. A round with no
+   * ants has barTotal 0 and no bar.
    */
   private void drawTimerBar(Graphics g) {
     // bar width uses the per-unit width computed on the previous frame
-    barValue = ((int)((screenWidth - 21) / barTotal));
+    barValue = (barTotal == 0 ? 0 : (int)((screenWidth - 21) / barTotal));
     barWidth = (prevBarValue * barUnit);
     g.setColor(0, 255, 0);
     g.fillRect(20, g.getFont().getHeight() + 10, barWidth, 3);

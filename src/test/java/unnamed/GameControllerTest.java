@@ -275,6 +275,8 @@ public class GameControllerTest {
         assertEquals(2, lost.offsetX);
         assertEquals(40, lost.depth);
         assertEquals(2, ((StatusBar) get(game(), "timeoutBar")).screenState);
+        fireAt(false);
+        assertEquals(40, stat("score"));
         press(LEFT_SOFT);
         assertFalse(lost.isActive());
         assertEquals(1, stat("level"));
@@ -298,6 +300,17 @@ public class GameControllerTest {
         Thread.sleep(1300);
         assertTrue(shown("scoreBoard"));
         assertFalse(game().running);
+    }
+
+    @Test
+    public void aBoardWithNoRoomForAnAntEndsTheGameAndIsStillDrawn() throws Exception {
+        this.controller.sizeChanged(160, 160);
+        choose(0);
+        assertEquals(0, game().barUnit);
+        assertTrue(shown("scoreBoard"));
+        int frames = stat("frameCount");
+        Thread.sleep(200);
+        assertTrue(stat("frameCount") > frames);
     }
 
     @Test
