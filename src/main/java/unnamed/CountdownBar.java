@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Panel shown when a round is cleared. Like GameOverScreen, the inherited offsetX, offsetY and
- * depth are shown as level, score and high score, here over a band of the tiled background.
+ * Panel shown when a round is cleared. Like GameOverScreen, it shows the inherited level, score
+ * and highScore, here over a band of the tiled background.
  */
 public final class CountdownBar extends TiledBackground {
 
@@ -29,13 +29,13 @@ public final class CountdownBar extends TiledBackground {
 		g.translate(0, -top);
 
 		g.setColor(0xFFFFFF);
-		g.drawString("Level " + offsetX + " Cleared", container_width / 2,
+		g.drawString("Level " + level + " Cleared", container_width / 2,
 				container_height / 2 - font_size, Graphics.BASELINE | Graphics.HCENTER);
 
 		g.setFont(Font.getFont(Font.FACE_MONOSPACE, 0, Font.SIZE_MEDIUM));
-		g.drawString("Score: " + offsetY, container_width / 2,
+		g.drawString("Score: " + score, container_width / 2,
 				container_height / 2, Graphics.BASELINE | Graphics.HCENTER);
-		g.drawString("High Score: " + depth, container_width / 2,
+		g.drawString("High Score: " + highScore, container_width / 2,
 				container_height / 2 + font_size, Graphics.BASELINE
 						| Graphics.HCENTER);
 	}

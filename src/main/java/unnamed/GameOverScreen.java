@@ -10,8 +10,8 @@ public final class GameOverScreen extends TiledBackground {
 	}
 
 	/**
-	 * Draws nothing while inactive. The inherited offsetX, offsetY and depth are shown as level,
-	 * score and high score, so they must be set before activating.
+	 * Draws nothing while inactive. The inherited level, score and highScore must be set before
+	 * activating.
 	 */
 	public final void paint(Graphics g, int container_width,
 			int container_height) {
@@ -29,12 +29,12 @@ public final class GameOverScreen extends TiledBackground {
 
 		// Line spacing stays at the large font's height, even for these medium lines.
 		g.setFont(Font.getFont(Font.FACE_MONOSPACE, 0, Font.SIZE_MEDIUM));
-		g.drawString("Level: " + offsetX, container_width / 2,
+		g.drawString("Level: " + level, container_width / 2,
 				container_height / 2, Graphics.BASELINE | Graphics.HCENTER);
-		g.drawString("Score: " + offsetY, container_width / 2,
+		g.drawString("Score: " + score, container_width / 2,
 				container_height / 2 + font_size, Graphics.BASELINE
 						| Graphics.HCENTER);
-		g.drawString("High Score: " + depth, container_width / 2,
+		g.drawString("High Score: " + highScore, container_width / 2,
 				container_height / 2 + 2 * font_size, Graphics.BASELINE
 						| Graphics.HCENTER);
 	}

@@ -12,23 +12,20 @@ public class TiledBackground
 
   protected volatile boolean active = false;
 
-  protected volatile int offsetX = 0;
+  protected volatile int level = 0;
 
-  protected volatile int offsetY = 0;
+  protected volatile int score = 0;
 
-  public volatile int depth = 0;
+  public volatile int highScore = 0;
 
   protected TiledBackground(Assets tileSet)
   {
     sheet = tileSet;
   }
 
-  /**
-   * Takes y before x.
-   */
-  public final void activate(int y, int x) {
-    offsetX = x;
-    offsetY = y;
+  public final void activate(int score, int level) {
+    this.level = level;
+    this.score = score;
     active = true;
   }
 

@@ -410,7 +410,7 @@ public final class WhackGame {
       if (!scoreBoard.isActive()) {
         messagePanel.deactivate();
         highScore = Math.max(score, highScore);
-        scoreBoard.depth = highScore;
+        scoreBoard.highScore = highScore;
         scoreBoard.activate(score, level);
       }
     }
@@ -425,7 +425,7 @@ public final class WhackGame {
       timeoutBar.screenState = 1;
       if (!countdownBar.isActive()) {
         highScore = Math.max(score, highScore);
-        countdownBar.depth = highScore;
+        countdownBar.highScore = highScore;
         countdownBar.activate(score, level);
       }
     }

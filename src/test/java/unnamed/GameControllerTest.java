@@ -246,9 +246,9 @@ public class GameControllerTest {
         clearRound();
         TiledBackground panel = (TiledBackground) get(game(), "countdownBar");
         assertTrue(panel.isActive());
-        assertEquals(1, panel.offsetX);
-        assertEquals(40, panel.offsetY);
-        assertEquals(40, panel.depth);
+        assertEquals(1, panel.level);
+        assertEquals(40, panel.score);
+        assertEquals(40, panel.highScore);
         assertFalse(game().running);
         int bar = game().barUnit;
         Thread.sleep(1200);
@@ -272,8 +272,8 @@ public class GameControllerTest {
         Thread.sleep(100);
         TiledBackground lost = (TiledBackground) get(game(), "scoreBoard");
         assertTrue(lost.isActive());
-        assertEquals(2, lost.offsetX);
-        assertEquals(40, lost.depth);
+        assertEquals(2, lost.level);
+        assertEquals(40, lost.highScore);
         assertEquals(2, ((StatusBar) get(game(), "timeoutBar")).screenState);
         fireAt(false);
         assertEquals(40, stat("score"));
