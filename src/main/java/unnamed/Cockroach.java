@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Random;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -11,16 +9,16 @@ import javax.microedition.lcdui.game.Sprite;
  * directions use two frames each, so at least 16 frames are needed.
  */
 public final class Cockroach extends Sprite {
-    int maxSpeed = 2;
-    int stepCounter;
-    int turnCounter;
-    int speed = 2;
+    int posX = 2;
+    int prevX;
+    int prevY;
+    int posY = 2;
     int dirX = 1;
     int dirY = 1;
     int frameHeight;
     int frameWidth;
     long lastMoveTime;
-    int moveDelay;
+    int lastDirection;
     boolean dead;
     boolean visible;
     boolean active;
@@ -42,16 +40,13 @@ public final class Cockroach extends Sprite {
      */
     public Cockroach(int x, int y, int speed, int direction, Image frames, boolean mirrored) {
         super(frames, 32, 32);
-        int[] savedFrames = new int[]{0, 1, 2};
-        int[][] directionFrames = new int[][]{this.dirFrames0, this.dirFrames1, this.dirFrames2, this.dirFrames3, this.dirFrames4, this.dirFrames5, this.dirFrames6, this.dirFrames7};
         this.frameWidth = getWidth();
         this.frameHeight = getHeight();
-        Random random = new Random();
         this.active = true;
         this.visible = true;
         this.mirrored = mirrored;
-        this.maxSpeed = x;
-        this.speed = y;
+        this.posX = x;
+        this.posY = y;
         setPosition(x, y);
         this.direction = direction;
     }

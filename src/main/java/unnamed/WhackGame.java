@@ -311,7 +311,7 @@ public final class WhackGame {
 
   /**
    * Assigns target i to cell i in row-major order. cellCount equals targets.size(), so p stays
-   * inside the arrays. maxSpeed and speed hold the x and y position.
+   * inside the arrays.
    */
   private void layoutTargets() {
     cellXs = new int[targets.size()];
@@ -330,11 +330,11 @@ public final class WhackGame {
 
     for(int i=0; i<targets.size(); i++) {
       currentTarget = (Cockroach)targets.elementAt(i);
-      currentTarget.maxSpeed = cellXs[i];
-      currentTarget.speed = cellYs[i];
+      currentTarget.posX = cellXs[i];
+      currentTarget.posY = cellYs[i];
       // The target whose cell starts exactly at the screen centre, where the pointer starts, is
       // hidden; if it is an ant, it is also taken off targetCount.
-      if ((currentTarget.maxSpeed == screenWidth / 2) && (currentTarget.speed == screenHeight / 2)) {
+      if ((currentTarget.posX == screenWidth / 2) && (currentTarget.posY == screenHeight / 2)) {
         currentTarget.setVisible(false);
         currentTarget.active = false;
         if (!currentTarget.mirrored)
@@ -434,59 +434,59 @@ public final class WhackGame {
       currentTarget = (Cockroach)targets.elementAt(i);
 
       // frame index follows the heading; kept as is when the target did not move
-      if((currentTarget.turnCounter - currentTarget.speed > 0) && (currentTarget.maxSpeed - currentTarget.stepCounter == 0)) {
+      if((currentTarget.prevY - currentTarget.posY > 0) && (currentTarget.posX - currentTarget.prevX == 0)) {
         currentTarget.direction = 0;
       }
-      else if((currentTarget.speed - currentTarget.turnCounter == 0) && (currentTarget.maxSpeed - currentTarget.stepCounter > 0)) {
+      else if((currentTarget.posY - currentTarget.prevY == 0) && (currentTarget.posX - currentTarget.prevX > 0)) {
         currentTarget.direction = 1;
       }
-      else if((currentTarget.speed - currentTarget.turnCounter > 0) && (currentTarget.maxSpeed - currentTarget.stepCounter == 0)) {
+      else if((currentTarget.posY - currentTarget.prevY > 0) && (currentTarget.posX - currentTarget.prevX == 0)) {
         currentTarget.direction = 2;
       }
-      else if((currentTarget.speed - currentTarget.turnCounter == 0) && (currentTarget.maxSpeed - currentTarget.stepCounter < 0)) {
+      else if((currentTarget.posY - currentTarget.prevY == 0) && (currentTarget.posX - currentTarget.prevX < 0)) {
         currentTarget.direction = 3;
       }
-      else if((currentTarget.speed - currentTarget.turnCounter < 0) && (currentTarget.maxSpeed - currentTarget.stepCounter > 0)) {
+      else if((currentTarget.posY - currentTarget.prevY < 0) && (currentTarget.posX - currentTarget.prevX > 0)) {
         currentTarget.direction = 4;
       }
-      else if((currentTarget.speed - currentTarget.turnCounter < 0) && (currentTarget.maxSpeed - currentTarget.stepCounter < 0)) {
+      else if((currentTarget.posY - currentTarget.prevY < 0) && (currentTarget.posX - currentTarget.prevX < 0)) {
         currentTarget.direction = 7;
       }
-      else if((currentTarget.speed - currentTarget.turnCounter > 0) && (currentTarget.maxSpeed - currentTarget.stepCounter < 0)) {
+      else if((currentTarget.posY - currentTarget.prevY > 0) && (currentTarget.posX - currentTarget.prevX < 0)) {
         currentTarget.direction = 6;
       }
-      else if((currentTarget.speed - currentTarget.turnCounter > 0) && (currentTarget.maxSpeed - currentTarget.stepCounter > 0)) {
+      else if((currentTarget.posY - currentTarget.prevY > 0) && (currentTarget.posX - currentTarget.prevX > 0)) {
         currentTarget.direction = 5;
       }
       int dir = currentTarget.direction;
-      currentTarget.stepCounter = currentTarget.maxSpeed;
-      currentTarget.turnCounter = currentTarget.speed;
-      currentTarget.maxSpeed = currentTarget.maxSpeed + currentTarget.dirX;
-      currentTarget.speed = currentTarget.speed + currentTarget.dirY;
-      currentTarget.setPosition(currentTarget.maxSpeed, currentTarget.speed);
-      // moveDelay holds the last frame index, so setFrame runs only on a change.
-      if(currentTarget.moveDelay != dir) {
+      currentTarget.prevX = currentTarget.posX;
+      currentTarget.prevY = currentTarget.posY;
+      currentTarget.posX = currentTarget.posX + currentTarget.dirX;
+      currentTarget.posY = currentTarget.posY + currentTarget.dirY;
+      currentTarget.setPosition(currentTarget.posX, currentTarget.posY);
+      // setFrame runs only when the direction changes.
+      if(currentTarget.lastDirection != dir) {
         currentTarget.setFrame(dir);
       }
-      currentTarget.moveDelay = dir;
+      currentTarget.lastDirection = dir;
     }
 
     for(int i=0; i<targets.size(); i++) {
       currentTarget = (Cockroach)targets.elementAt(i);
       // Within 2 px of any corner, the visible and dead flags flip.
-      if (((currentTarget.speed <= 2) && (currentTarget.maxSpeed <= 2)) || ((currentTarget.speed <= 2) && (currentTarget.maxSpeed >= screenWidth - currentTarget.getWidth() + 2)) || ((currentTarget.speed >= screenHeight - currentTarget.getHeight() + 2) && (currentTarget.maxSpeed <= 2)) || ((currentTarget.speed >= screenHeight - currentTarget.getHeight() + 2) && (currentTarget.maxSpeed >= screenWidth - currentTarget.getWidth() + 2))) {
+      if (((currentTarget.posY <= 2) && (currentTarget.posX <= 2)) || ((currentTarget.posY <= 2) && (currentTarget.posX >= screenWidth - currentTarget.getWidth() + 2)) || ((currentTarget.posY >= screenHeight - currentTarget.getHeight() + 2) && (currentTarget.posX <= 2)) || ((currentTarget.posY >= screenHeight - currentTarget.getHeight() + 2) && (currentTarget.posX >= screenWidth - currentTarget.getWidth() + 2))) {
         currentTarget.visible = (!currentTarget.visible);
         currentTarget.dead = (!currentTarget.dead);
       }
 
       // Near the top or bottom, only dirY reverses. x is tested only when y is clear of an edge,
       // so at most one axis reverses per tick.
-      if ((currentTarget.speed <= 1) || (currentTarget.speed >= screenHeight - currentTarget.frameHeight - 1)) {
+      if ((currentTarget.posY <= 1) || (currentTarget.posY >= screenHeight - currentTarget.frameHeight - 1)) {
         currentTarget.dirY = (-currentTarget.dirY);
         currentTarget.visible = (!currentTarget.visible);
         currentTarget.dead = (!currentTarget.dead);
       }
-      else if ((currentTarget.maxSpeed <= 1) || (currentTarget.maxSpeed >= screenWidth - currentTarget.frameWidth - 1)) {
+      else if ((currentTarget.posX <= 1) || (currentTarget.posX >= screenWidth - currentTarget.frameWidth - 1)) {
         currentTarget.dirX = (-currentTarget.dirX);
         currentTarget.visible = (!currentTarget.visible);
         currentTarget.dead = (!currentTarget.dead);
