@@ -20,12 +20,12 @@ final class ActionDispatcher
       game.startGame();
       break;
     case 1:
-      GameController.resetCounters(game);
+      game.resetCounters();
 
       game.startGame();
       break;
     case 4:
-      GameController.getMessagePanel(game).deactivate();
+      game.getMessagePanel().deactivate();
       break;
     case 3:
       game.advanceRound();

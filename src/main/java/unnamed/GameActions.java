@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.game.GameCanvas;
+
 /**
  * Each action sends one distinct single-bit code to the controller.
  */
@@ -7,34 +9,31 @@ public class GameActions {
     private final GameController game;
 
     public void pressUp() {
-        GameController.sendKey(this.game, 2);
+        this.game.sendKey(GameCanvas.UP_PRESSED);
     }
 
     public void pressDown() {
-        GameController.sendKey(this.game, 64);
+        this.game.sendKey(GameCanvas.DOWN_PRESSED);
     }
 
     public void pressLeft() {
-        GameController.sendKey(this.game, 4);
+        this.game.sendKey(GameCanvas.LEFT_PRESSED);
     }
 
     public void pressRight() {
-        GameController.sendKey(this.game, 32);
+        this.game.sendKey(GameCanvas.RIGHT_PRESSED);
     }
 
-    /**
-     * 256 is the GameCanvas FIRE_PRESSED bit.
-     */
     public void pressFire() {
-        GameController.sendKey(this.game, 256);
+        this.game.sendKey(GameCanvas.FIRE_PRESSED);
     }
 
     public void openMenu() {
-        GameController.openMenu(this.game);
+        this.game.openMenu();
     }
 
     public void openHelp() {
-        GameController.openHelp(this.game);
+        this.game.openHelp();
     }
 
     GameActions(GameController game) {

@@ -54,7 +54,7 @@ public final class GameController extends GameCanvas implements Runnable {
         this.help = new HelpScreen(w, h, hasPointerEvents(), new RestartListener(this));
         this.swipe = new SwipeDetector(w, h, new GameActions(this));
         placeMenu(w, h);
-        openMenu(this);
+        openMenu();
         // The timer bar loses one unit a second while the round runs uncovered.
         this.timer.schedule(new TimerTask() {
             public void run() {
@@ -136,14 +136,14 @@ public final class GameController extends GameCanvas implements Runnable {
             } else if (action == FIRE) {
                 screen.activateSelected();
             } else if (screen == this.menu && keyCode == LEFT_SOFT_KEY) {
-                openHelp(this);
+                openHelp();
             } else if (screen == this.menu && keyCode == RIGHT_SOFT_KEY) {
                 this.midlet.exit();
             }
         } else if (keyCode == LEFT_SOFT_KEY) {
             this.dispatcher.onCommand(3);
         } else if (keyCode == RIGHT_SOFT_KEY) {
-            openMenu(this);
+            openMenu();
         }
     }
 
@@ -266,30 +266,30 @@ public final class GameController extends GameCanvas implements Runnable {
         }
     }
 
-    static void sendKey(GameController controller, int code) {
-        controller.sentKey = code;
+    void sendKey(int code) {
+        this.sentKey = code;
     }
 
-    static void openMenu(GameController controller) {
-        controller.menu.select(0);
-        controller.menu.visible = true;
+    void openMenu() {
+        this.menu.select(0);
+        this.menu.visible = true;
     }
 
-    static void openHelp(GameController controller) {
-        controller.help.select(0);
-        controller.help.visible = true;
+    void openHelp() {
+        this.help.select(0);
+        this.help.visible = true;
     }
 
     /**
      * Drops the high score and the saved progress.
      */
-    static void resetCounters(GameController controller) {
+    void resetCounters() {
         clearState();
-        controller.game = new WhackGame(controller.getWidth(), controller.getHeight());
-        controller.loaded = false;
+        this.game = new WhackGame(getWidth(), getHeight());
+        this.loaded = false;
     }
 
-    static MessagePanel getMessagePanel(GameController controller) {
-        return controller.messagePanel;
+    MessagePanel getMessagePanel() {
+        return this.messagePanel;
     }
 }
