@@ -19,7 +19,7 @@ public final class CountdownBar extends TiledBackground {
 			return;
 		}
 
-		g.setFont(Font.getFont(Font.FACE_MONOSPACE, 0, Font.SIZE_LARGE));
+		g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_LARGE));
 		int font_size = g.getFont().getHeight();
 
 		// The tiles cover a band from two lines above the middle, behind the three lines.
@@ -32,7 +32,7 @@ public final class CountdownBar extends TiledBackground {
 		g.drawString("Level " + level + " Cleared", container_width / 2,
 				container_height / 2 - font_size, Graphics.BASELINE | Graphics.HCENTER);
 
-		g.setFont(Font.getFont(Font.FACE_MONOSPACE, 0, Font.SIZE_MEDIUM));
+		g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
 		g.drawString("Score: " + score, container_width / 2,
 				container_height / 2, Graphics.BASELINE | Graphics.HCENTER);
 		g.drawString("High Score: " + highScore, container_width / 2,

@@ -19,7 +19,7 @@ public final class GameOverScreen extends TiledBackground {
 			return;
 		}
 
-		g.setFont(Font.getFont(Font.FACE_MONOSPACE, 0, Font.SIZE_LARGE));
+		g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_LARGE));
 		int font_size = g.getFont().getHeight();
 
 		g.setColor(0xFFFFFF);
@@ -28,7 +28,7 @@ public final class GameOverScreen extends TiledBackground {
 				- font_size, Graphics.BASELINE | Graphics.HCENTER);
 
 		// Line spacing stays at the large font's height, even for these medium lines.
-		g.setFont(Font.getFont(Font.FACE_MONOSPACE, 0, Font.SIZE_MEDIUM));
+		g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
 		g.drawString("Level: " + level, container_width / 2,
 				container_height / 2, Graphics.BASELINE | Graphics.HCENTER);
 		g.drawString("Score: " + score, container_width / 2,

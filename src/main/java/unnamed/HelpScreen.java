@@ -4,15 +4,15 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Help page with one item, a back button at index 0. The instructions are drawn with anchor 65
- * (HCENTER | BASELINE), so each y is a text baseline.
+ * Help page with one item, a back button at index 0. Each y of the instructions is a text
+ * baseline.
  */
 public final class HelpScreen extends MenuScreen {
     private final boolean touchMode;
     private int width;
     private int height;
-    private final Font boldFont = Font.getFont(0, 1, 8);
-    private final Font plainFont = Font.getFont(0, 0, 8);
+    private final Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+    private final Font plainFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
     public HelpScreen(int w, int h, boolean touch, ActionListener listener) {
         super(1, listener);
@@ -41,28 +41,28 @@ public final class HelpScreen extends MenuScreen {
         int centerX = this.width / 2;
         int y = this.height / 12;
         g.setFont(this.plainFont);
-        g.drawString("Hi all Cockroaches by moving", centerX, y, 65);
+        g.drawString("Hi all Cockroaches by moving", centerX, y, Graphics.HCENTER | Graphics.BASELINE);
         y += this.plainFont.getHeight();
-        g.drawString("pointer towards it.", centerX, y, 65);
+        g.drawString("pointer towards it.", centerX, y, Graphics.HCENTER | Graphics.BASELINE);
         // Section headings get a 1.5-line gap above them. Ordinary lines get one line.
         y += (this.plainFont.getHeight() * 3) / 2;
         g.setFont(this.boldFont);
-        g.drawString("Key Controls", centerX, y, 65);
+        g.drawString("Key Controls", centerX, y, Graphics.HCENTER | Graphics.BASELINE);
         y += this.plainFont.getHeight();
         g.setFont(this.plainFont);
-        g.drawString("Move: Direction keys", centerX, y, 65);
+        g.drawString("Move: Direction keys", centerX, y, Graphics.HCENTER | Graphics.BASELINE);
         y += this.plainFont.getHeight();
-        g.drawString("Hit: Fire Key", centerX, y, 65);
+        g.drawString("Hit: Fire Key", centerX, y, Graphics.HCENTER | Graphics.BASELINE);
         if (this.touchMode) {
             y += (this.plainFont.getHeight() * 3) / 2;
             g.setFont(this.boldFont);
-            g.drawString("Touch Controls", centerX, y, 65);
+            g.drawString("Touch Controls", centerX, y, Graphics.HCENTER | Graphics.BASELINE);
             y += this.plainFont.getHeight();
             g.setFont(this.plainFont);
-            g.drawString("Move: swipe", centerX, y, 65);
+            g.drawString("Move: swipe", centerX, y, Graphics.HCENTER | Graphics.BASELINE);
             // "Hit: tap" is drawn one line down without moving y. The step after the if block
             // accounts for that line.
-            g.drawString("Hit: tap", centerX, y + this.plainFont.getHeight(), 65);
+            g.drawString("Hit: tap", centerX, y + this.plainFont.getHeight(), Graphics.HCENTER | Graphics.BASELINE);
         }
         y += this.plainFont.getHeight();
         g.setFont(this.boldFont);

@@ -126,7 +126,7 @@ public class MenuScreen {
      */
     protected final Image loadImage(String path) {
         try {
-            return Image.createImage(new StringBuffer().append(this.basePath).append(path).toString());
+            return Image.createImage(this.basePath + path);
         } catch (IOException e) {
             return null;
         }

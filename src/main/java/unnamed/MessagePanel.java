@@ -38,10 +38,8 @@ public final class MessagePanel extends TiledBackground
     if (!active) {
       return;
     }
-    // Monospace, plain, large font.
-    g.setFont(Font.getFont(32, 0, 16));
+    g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_LARGE));
 
-    g.getFont().getHeight();
     g.setColor(0);
     try {
       Image image=Image.createImage("/director.png");

@@ -38,28 +38,27 @@ public final class StatusBar {
         }
         this.background.setPosition(0, 0);
         this.background.paint(hud);
-        hud.setFont(Font.getFont(0, 0, 8));
+        hud.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         // Offset that centers the text vertically in a bar. After it is subtracted from height,
-        // the bottom labels use BOTTOM anchors (40 = BOTTOM | RIGHT, 36 = BOTTOM | LEFT) and sit
-        // centered in the lower bar.
+        // the bottom labels use BOTTOM anchors and sit centered in the lower bar.
         int textY = (this.background.getHeight() - hud.getFont().getHeight()) / 2;
         hud.setColor(0xFFFFFF);
         int h = this.margin;
         // h is the margin, the icon width and the " N" ants text width. (width - h) / 2 centers
         // that span.
-        h += this.assets.icon.getWidth() + hud.getFont().stringWidth(new StringBuffer().append(" ").append(this.antsLeft).toString());
-        hud.drawString(new StringBuffer().append("Try:").append(this.tries).toString(), ((width - h) / 2) + (this.assets.icon.getWidth() / 2), 0, 20);
-        hud.drawString(new StringBuffer().append("Ant Left: ").append(this.antsLeft).toString(), 0, 0, 20);
-        hud.drawString(new StringBuffer().append("Score: ").append(this.score).toString(), width - this.margin, 0, 24);
+        h += this.assets.icon.getWidth() + hud.getFont().stringWidth(" " + this.antsLeft);
+        hud.drawString("Try:" + this.tries, ((width - h) / 2) + (this.assets.icon.getWidth() / 2), 0, Graphics.TOP | Graphics.LEFT);
+        hud.drawString("Ant Left: " + this.antsLeft, 0, 0, Graphics.TOP | Graphics.LEFT);
+        hud.drawString("Score: " + this.score, width - this.margin, 0, Graphics.TOP | Graphics.RIGHT);
         this.background.setPosition(0, height - this.background.getHeight());
         this.background.paint(hud);
         textY = height - textY;
-        hud.drawString("Home", width - this.margin, textY, 40);
+        hud.drawString("Home", width - this.margin, textY, Graphics.BOTTOM | Graphics.RIGHT);
         // State 1 labels the left key "Next", state 2 "New Game". Any other state leaves it blank.
         if (this.screenState == 1) {
-            hud.drawString("Next", this.margin, textY, 36);
+            hud.drawString("Next", this.margin, textY, Graphics.BOTTOM | Graphics.LEFT);
         } else if (this.screenState == 2) {
-            hud.drawString("New Game", this.margin, textY, 36);
+            hud.drawString("New Game", this.margin, textY, Graphics.BOTTOM | Graphics.LEFT);
         }
     }
 }

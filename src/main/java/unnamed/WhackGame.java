@@ -11,6 +11,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
@@ -150,7 +151,7 @@ public final class WhackGame {
     frameCount = 31;
     prevBarValue = 0;
     new Vector();
-    moveDirection = 32;
+    moveDirection = GameCanvas.RIGHT_PRESSED;
     screenWidth = width;
     screenHeight = height;
     pointerX = (screenWidth / 2);
@@ -271,8 +272,7 @@ public final class WhackGame {
   }
 
   public final void paint(Graphics g) {
-    // Anchor 20 is TOP|LEFT.
-    g.drawImage(splashImage, 0, 0, 20);
+    g.drawImage(splashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
     for(int i=0; i<targets.size(); i++) {
       currentTarget = (Cockroach) targets.elementAt(i);
       currentTarget.paintAnimated(g);
@@ -525,10 +525,9 @@ public final class WhackGame {
       }
     }
 
-    // 256, 2, 4, 32 and 64 equal the GameCanvas FIRE, UP, LEFT, RIGHT and DOWN key-state bits.
-    // keyState is compared whole, so a combined press matches none of them. Once the round is
-    // over, fire hits nothing.
-    if ((keyState == 256) && active) {
+    // keyState is compared whole, so a combined press matches none of the key-state bits. Once
+    // the round is over, fire hits nothing.
+    if ((keyState == GameCanvas.FIRE_PRESSED) && active) {
       pointer.nextFrame();
 
       // The hit point lies inside the pointer frame: for 40x68 frames it is 8 px right and 6 px
@@ -592,16 +591,16 @@ public final class WhackGame {
       pointer.setFrame(0);
       // Any other value keeps the last direction, so the pointer keeps moving each tick until a
       // new direction key is pressed.
-      if (keyState == 32) {
+      if (keyState == GameCanvas.RIGHT_PRESSED) {
         moveDirection = keyState;
       }
-      else if (keyState == 4) {
+      else if (keyState == GameCanvas.LEFT_PRESSED) {
         moveDirection = keyState;
       }
-      else if (keyState == 64) {
+      else if (keyState == GameCanvas.DOWN_PRESSED) {
         moveDirection = keyState;
       }
-      else if (keyState == 2) {
+      else if (keyState == GameCanvas.UP_PRESSED) {
         moveDirection = keyState;
       }
 
@@ -613,22 +612,22 @@ public final class WhackGame {
    * Moves only while active. The bound is tested before the step, so the pointer can pass it by
    * one moveStep; for example, y 0 with step 2 goes to -2.
    */
-  private void movePointer(int i)
+  private void movePointer(int direction)
   {
     if (active) {
-      if (i == 2) {
+      if (direction == GameCanvas.UP_PRESSED) {
         if (pointerY >= 0)
           pointerY -= moveStep;
       }
-      else if (i == 32) {
+      else if (direction == GameCanvas.RIGHT_PRESSED) {
         if (pointerX <= screenWidth - 20)
           pointerX += moveStep;
       }
-      else if (i == 64) {
+      else if (direction == GameCanvas.DOWN_PRESSED) {
         if (pointerY <= screenHeight - 20)
           pointerY += moveStep;
       }
-      else if ((i == 4) && 
+      else if ((direction == GameCanvas.LEFT_PRESSED) && 
         (pointerX >= 0))
         pointerX -= moveStep;
     }
@@ -637,9 +636,9 @@ public final class WhackGame {
   /**
    * The grid, origin and bounds are recomputed only at the next setupBoard.
    */
-  public final void setScreenSize(int i, int j) {
-    screenWidth = i;
-    screenHeight = j;
+  public final void setScreenSize(int width, int height) {
+    screenWidth = width;
+    screenHeight = height;
   }
 
   /**
@@ -757,7 +756,7 @@ public final class WhackGame {
     g.fillRect(20, g.getFont().getHeight() + 10, barWidth, 3);
 
     prevBarValue = barValue;
-    g.drawImage(timerImage, 0, g.getFont().getHeight(), 20);
+    g.drawImage(timerImage, 0, g.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
 
     g.setColor(255,255,47);
     g.setColor(0xFFFFFF);
