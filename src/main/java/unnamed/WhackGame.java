@@ -150,7 +150,6 @@ public final class WhackGame {
     new Timer();
     frameCount = 31;
     prevBarValue = 0;
-    new Vector();
     moveDirection = GameCanvas.RIGHT_PRESSED;
     screenWidth = width;
     screenHeight = height;
@@ -208,7 +207,6 @@ public final class WhackGame {
     } catch (IOException e) {
       e.printStackTrace();
     }
-    new Vector();
     running = true;
     try {
       splashImage = Image.createImage("/splash.png");
@@ -677,28 +675,28 @@ public final class WhackGame {
    * loadState rejects as too short.
    */
   public final byte[] saveState() {
-    ByteArrayOutputStream byteArrayInputStream = null;
+    ByteArrayOutputStream bytes = null;
     try
     {
-      byteArrayInputStream = new ByteArrayOutputStream();
-      DataOutputStream dataInputStream = 
+      bytes = new ByteArrayOutputStream();
+      DataOutputStream out = 
         new DataOutputStream(
-        byteArrayInputStream);
+        bytes);
 
-      dataInputStream.writeInt(level);
-      dataInputStream.writeInt(highScore);
-      dataInputStream.writeInt(savedScore);
-      dataInputStream.writeLong(difficulty);
-      dataInputStream.writeInt(lives);
-      dataInputStream.writeInt(maxMisses);
-      dataInputStream.writeByte(moveStep);
-      return byteArrayInputStream.toByteArray();
+      out.writeInt(level);
+      out.writeInt(highScore);
+      out.writeInt(savedScore);
+      out.writeLong(difficulty);
+      out.writeInt(lives);
+      out.writeInt(maxMisses);
+      out.writeByte(moveStep);
+      return bytes.toByteArray();
     } catch (IOException e) {
       return new byte[0];
     } finally {
       try {
-        if (byteArrayInputStream != null)
-          byteArrayInputStream.close(); 
+        if (bytes != null)
+          bytes.close(); 
       }
       catch (IOException ignored) {
       }
